@@ -1,0 +1,7 @@
+// Stand-in for MIT App Inventor's component runtime, which no registry serves.
+package com.google.appinventor.components.annotations;
+
+public @interface DesignerProperty {
+  String editorType() default "";
+  String defaultValue() default "";
+}

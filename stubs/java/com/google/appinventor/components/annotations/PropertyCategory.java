@@ -1,0 +1,4 @@
+// Stand-in for MIT App Inventor's component runtime, which no registry serves.
+package com.google.appinventor.components.annotations;
+
+public enum PropertyCategory { BEHAVIOR, APPEARANCE }

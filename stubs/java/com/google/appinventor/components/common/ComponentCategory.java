@@ -1,0 +1,4 @@
+// Stand-in for MIT App Inventor's component runtime, which no registry serves.
+package com.google.appinventor.components.common;
+
+public enum ComponentCategory { EXTENSION }
