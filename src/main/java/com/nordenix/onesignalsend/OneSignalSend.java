@@ -338,8 +338,6 @@ public class OneSignalSend extends AndroidNonvisibleComponent {
         String output;
         while ((output = br.readLine()) != null) {
           final JSONObject obj = new JSONObject(output);
-          this.id = obj.getString("id");
-          this.recipients = obj.getInt("recipients");
           activity.runOnUiThread(new Runnable() {
             public void run() {
               try {
