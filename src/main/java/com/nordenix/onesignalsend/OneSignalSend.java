@@ -146,6 +146,7 @@ public class OneSignalSend extends AndroidNonvisibleComponent {
 
 
     public void StartSend(String segment, String title, String message, String smallicon, String largeicon, String bigpicture, String launchurl, String groupkey, String groupmessage) throws IOException, JSONException {
+        this.code = 0;
         try {
               URL url = new URL("https://onesignal.com/api/v1/notifications");
               HttpURLConnection con = (HttpURLConnection)url.openConnection();
@@ -201,6 +202,11 @@ public class OneSignalSend extends AndroidNonvisibleComponent {
 
           } catch (Throwable throwable) {
             throwable.printStackTrace();
+            activity.runOnUiThread(new Runnable() {
+              public void run() {
+                AfterSendBySegments(code, "", 0);
+              }
+            });
           }
       }
 
@@ -219,6 +225,7 @@ public class OneSignalSend extends AndroidNonvisibleComponent {
 
 
   public void SendPlayer(String playerid, String title, String message, String smallicon, String largeicon, String bigpicture, String launchurl, String groupkey, String groupmessage) {
+        this.code4 = 0;
         try {
               URL url = new URL("https://onesignal.com/api/v1/notifications");
               HttpURLConnection con = (HttpURLConnection)url.openConnection();
@@ -276,6 +283,11 @@ public class OneSignalSend extends AndroidNonvisibleComponent {
 
           } catch (Throwable throwable) {
             throwable.printStackTrace();
+            activity.runOnUiThread(new Runnable() {
+              public void run() {
+                AfterSendById(code4, "", 0);
+              }
+            });
           }
 
       }
@@ -294,6 +306,7 @@ public class OneSignalSend extends AndroidNonvisibleComponent {
     }
 
     public void sendByFilter(YailList filter, String title, String message, String smallicon, String largeicon, String bigpicture, String launchurl, String groupkey, String groupmessage) throws IOException, JSONException {
+      int responseCode = 0;
       try {
         URL url = new URL("https://onesignal.com/api/v1/notifications");
         HttpURLConnection con = (HttpURLConnection)url.openConnection();
@@ -326,6 +339,7 @@ public class OneSignalSend extends AndroidNonvisibleComponent {
         outputStream.write(sendBytes);
 
         final int httpResponse = con.getResponseCode();
+        responseCode = httpResponse;
 
 
         if (con.getResponseCode() != 200) {
@@ -353,6 +367,12 @@ public class OneSignalSend extends AndroidNonvisibleComponent {
 
       } catch (Throwable throwable) {
         throwable.printStackTrace();
+        final int failedCode = responseCode;
+        activity.runOnUiThread(new Runnable() {
+          public void run() {
+            AfterSendByFilter(failedCode, "", 0);
+          }
+        });
       }
     }
 

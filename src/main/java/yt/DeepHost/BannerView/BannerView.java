@@ -53,7 +53,7 @@ public class BannerView extends AndroidNonvisibleComponent {
     public void TitleBanner(AndroidViewComponent arrangement, YailList images, YailList titles, int radius, int elevation, int padding, int margin, int cardColor, int titleSize, int titleColor, int titleBackground, String fontFamily, int fontStyle, int maxLines, String loadingIcon, String offlineIcon) {
         List<CustomData> data = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
-            data.add(new CustomData(String.valueOf(images.get(i)), String.valueOf(titles.get(i))));
+            data.add(new CustomData(images.getString(i), titles.getString(i)));
         }
         show(arrangement, new CustomViewHolder3(radius, elevation, padding, margin, cardColor, titleSize, titleColor, titleBackground, Typeface.create(fontFamily, Typeface.NORMAL), fontStyle, maxLines, loadingIcon, offlineIcon), data);
     }
@@ -71,8 +71,8 @@ public class BannerView extends AndroidNonvisibleComponent {
 
     private static List<String> strings(YailList list) {
         List<String> items = new ArrayList<>();
-        for (Object item : list) {
-            items.add(String.valueOf(item));
+        for (String item : list.toStringArray()) {
+            items.add(item);
         }
         return items;
     }

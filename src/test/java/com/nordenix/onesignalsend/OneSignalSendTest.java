@@ -1,14 +1,15 @@
 package com.nordenix.onesignalsend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.nordenix.onesignalsend.OneSignalSendExample.Screen;
 
 import onesignal.OneSignalServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -66,15 +67,17 @@ public class OneSignalSendTest {
   }
 
   @Test
-  public void wrongApiKeyIsRefusedAndFiresNoEvent() throws Exception {
+  public void eachSendReportsARefusalByItsEvent() throws Exception {
     oneSignal.ApiKey("wrong");
     oneSignal.SendBySegment("Subscribed Users", "Sale", "Half price today", "", "", "", "", "", "");
-    for (int i = 0; i < 400 && oneSignal.code == 0; i++) {
-      Thread.sleep(25);
+    oneSignal.SendToPlayer(OneSignalSendExample.PLAYER_ID, "Hello", "Your order has shipped", "", "", "", "", "", "");
+    oneSignal.SendByFilter(OneSignalSendExample.filter(), "Level up", "New levels are open", "", "", "", "", "", "");
+    screen.await(3);
+    List<String> events = new ArrayList<>();
+    for (Object[] event : screen.events) {
+      events.add(Arrays.toString(event));
     }
-    assertEquals(403, oneSignal.code);
-    Thread.sleep(100);
-    shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(screen.events.isEmpty());
+    Collections.sort(events);
+    assertEquals(Arrays.asList("[AfterSendByFilter, 403, , 0]", "[AfterSendById, 403, , 0]", "[AfterSendBySegments, 403, , 0]"), events);
   }
 }
