@@ -16,6 +16,7 @@ import com.google.appinventor.components.runtime.ComponentContainer;
 import com.google.appinventor.components.runtime.util.YailList;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import yt.DeepHost.BannerView.libs.banner.holder.BannerViewHolder;
@@ -41,12 +42,12 @@ public class BannerView extends AndroidNonvisibleComponent {
 
     @SimpleFunction(description = "Shows a banner of images, each a URL or an asset, in the arrangement.")
     public void ImageBanner(AndroidViewComponent arrangement, YailList images, int radius, int elevation, int padding, int margin, int cardColor, String loadingIcon, String offlineIcon) {
-        show(arrangement, new CustomViewHolder1(radius, elevation, padding, margin, cardColor, loadingIcon, offlineIcon), strings(images));
+        show(arrangement, new CustomViewHolder1(radius, elevation, padding, margin, cardColor, loadingIcon, offlineIcon), Arrays.asList(images.toStringArray()));
     }
 
     @SimpleFunction(description = "Shows a banner of texts in the arrangement.")
     public void TextBanner(AndroidViewComponent arrangement, YailList texts, int radius, int elevation, int padding, int margin, int cardColor, int textSize, int textColor, String fontFamily, int fontStyle, int maxLines) {
-        show(arrangement, new CustomViewHolder2(radius, elevation, padding, margin, cardColor, textSize, textColor, Typeface.create(fontFamily, Typeface.NORMAL), fontStyle, maxLines), strings(texts));
+        show(arrangement, new CustomViewHolder2(radius, elevation, padding, margin, cardColor, textSize, textColor, Typeface.create(fontFamily, Typeface.NORMAL), fontStyle, maxLines), Arrays.asList(texts.toStringArray()));
     }
 
     @SimpleFunction(description = "Shows a banner of images with their titles in the arrangement.")
@@ -67,13 +68,5 @@ public class BannerView extends AndroidNonvisibleComponent {
         banner.setFlipInterval(3000);
         ((ViewGroup) arrangement.getView()).addView(banner, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         banner.startFlipping();
-    }
-
-    private static List<String> strings(YailList list) {
-        List<String> items = new ArrayList<>();
-        for (String item : list.toStringArray()) {
-            items.add(item);
-        }
-        return items;
     }
 }
