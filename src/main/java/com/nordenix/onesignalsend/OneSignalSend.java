@@ -23,7 +23,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.DecimalFormat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -103,25 +102,23 @@ public class OneSignalSend extends AndroidNonvisibleComponent {
         argbtohex();}
 
     public void argbtohex(){
-        final int wew = Math.abs(argb);
+        final int magnitude = Math.abs(argb);
         final int alpha = 0x1000000;
-        final int output = Math.abs(wew - alpha);
-        final int r = (int) (Math.floor((output/0x10000)%0x100));
-        final int g = (int) (Math.floor((output/0x100)%0x100));
-        final int b = (int) (Math.floor(output%0x100));
-        final DecimalFormat df1 = new DecimalFormat("###.#");
-        String flatbox = Integer.toHexString(Integer.parseInt(df1.format(r)));
-        String asbestos = Integer.toHexString(Integer.parseInt(df1.format(g)));
-        String snow = Integer.toHexString(Integer.parseInt(df1.format(b)));
+        final int output = Math.abs(magnitude - alpha);
+        final int r = (output/0x10000)%0x100;
+        final int g = (output/0x100)%0x100;
+        final int b = output%0x100;
+        String red = Integer.toHexString(r);
+        String green = Integer.toHexString(g);
+        String blue = Integer.toHexString(b);
         // Each channel must be two hex digits
-        if(flatbox.length() == 1)
-            flatbox = "0" + flatbox;
-        if(asbestos.length() == 1)
-            asbestos = "0" + asbestos;
-        if(snow.length() == 1)
-            snow = "0" + snow;
-        String twitterFW = flatbox + asbestos + snow;
-        this.accentcolour = twitterFW;
+        if(red.length() == 1)
+            red = "0" + red;
+        if(green.length() == 1)
+            green = "0" + green;
+        if(blue.length() == 1)
+            blue = "0" + blue;
+        this.accentcolour = red + green + blue;
     }
 
     // Escapes a value for use inside a JSON string literal
