@@ -41,11 +41,11 @@ public class OneSignalSend extends AndroidNonvisibleComponent {
   private String appid = "";
   private String apikey = "";
   private String accentcolour;
-  int code4;
+  int playerCode;
   int code;
   int argb;
-  String id2;
-  int recipients2;
+  String playerSendId;
+  int playerRecipients;
   String id;
   int recipients;
 
@@ -172,8 +172,7 @@ public class OneSignalSend extends AndroidNonvisibleComponent {
               OutputStream outputStream = con.getOutputStream();
               outputStream.write(sendBytes);
 
-              int httpResponse = con.getResponseCode();
-          this.code = httpResponse;
+          this.code = con.getResponseCode();
           if (con.getResponseCode() != 200) {
                 System.out.println(con.getResponseMessage());
                 throw new RuntimeException("Failed : HTTP error code : " + con.getResponseCode());
@@ -222,7 +221,7 @@ public class OneSignalSend extends AndroidNonvisibleComponent {
 
 
   public void SendPlayer(String playerid, String title, String message, String smallicon, String largeicon, String bigpicture, String launchurl, String groupkey, String groupmessage) {
-        this.code4 = 0;
+        this.playerCode = 0;
         try {
               URL url = new URL("https://onesignal.com/api/v1/notifications");
               HttpURLConnection con = (HttpURLConnection)url.openConnection();
@@ -252,8 +251,7 @@ public class OneSignalSend extends AndroidNonvisibleComponent {
               OutputStream outputStream = con.getOutputStream();
               outputStream.write(sendBytes);
 
-              int httpResponse = con.getResponseCode();
-              this.code4 = httpResponse;
+              this.playerCode = con.getResponseCode();
 
               if (con.getResponseCode() != 200) {
                 System.out.println(con.getResponseMessage());
@@ -266,12 +264,12 @@ public class OneSignalSend extends AndroidNonvisibleComponent {
             String output;
             while ((output = br.readLine()) != null) {
               JSONObject obj = new JSONObject(output);
-                this.id2 = obj.getString("id");
-              this.recipients2 = obj.getInt("recipients");
+                this.playerSendId = obj.getString("id");
+              this.playerRecipients = obj.getInt("recipients");
 
               activity.runOnUiThread(new Runnable() {
                 public void run() {
-                  AfterSendById(code4, id2, recipients2);
+                  AfterSendById(playerCode, playerSendId, playerRecipients);
                 }
               });
 
@@ -282,7 +280,7 @@ public class OneSignalSend extends AndroidNonvisibleComponent {
             throwable.printStackTrace();
             activity.runOnUiThread(new Runnable() {
               public void run() {
-                AfterSendById(code4, "", 0);
+                AfterSendById(playerCode, "", 0);
               }
             });
           }
