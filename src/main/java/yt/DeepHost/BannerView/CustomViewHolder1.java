@@ -68,7 +68,7 @@ public class CustomViewHolder1 implements BannerViewHolder<String> {
         }else{
             BitmapDrawable  imgd = null;
             try {
-                imgd =  MediaUtil.getBitmapDrawable(yt.DeepHost.BannerView.BannerView.container.$form(), data);
+                imgd =  MediaUtil.getBitmapDrawable(BannerView.container.$form(), data);
             } catch (IOException e) {
 
             }

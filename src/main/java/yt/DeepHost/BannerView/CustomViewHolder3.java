@@ -73,7 +73,7 @@ public class CustomViewHolder3 implements BannerViewHolder<CustomData> {
         LinearLayout layout = new LinearLayout(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layout.setLayoutParams(params);
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(card_pad, card_pad, card_pad, card_pad);
         layout.setGravity(Gravity.CENTER);
 
@@ -113,7 +113,7 @@ public class CustomViewHolder3 implements BannerViewHolder<CustomData> {
         }else{
             BitmapDrawable  imgd = null;
             try {
-                imgd =  MediaUtil.getBitmapDrawable(yt.DeepHost.BannerView.BannerView.container.$form(), data.getImage());
+                imgd =  MediaUtil.getBitmapDrawable(BannerView.container.$form(), data.getImage());
             } catch (IOException e) {
 
             }
