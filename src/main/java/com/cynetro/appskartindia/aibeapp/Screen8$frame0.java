@@ -15,8 +15,7 @@ public class Screen8$frame0 extends ModuleBody {
    final ModuleMethod addItemProc;
 
    public Screen8$frame0() {
-      ModuleMethod proc = new ModuleMethod(this, 1, (Object)null, 4097);
-      this.addItemProc = proc;
+      this.addItemProc = new ModuleMethod(this, 1, (Object)null, 4097);
    }
 
    // Appends the score and the user found at the given index to the form's global lists.
